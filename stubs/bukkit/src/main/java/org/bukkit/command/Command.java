@@ -1,0 +1,14 @@
+// Stand-in for the Bukkit API, not the real thing: only the members FireWorkMaker calls (see README).
+package org.bukkit.command;
+
+public abstract class Command {
+    private final String name;
+
+    protected Command(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API, not the real thing: only the members FireWorkMaker calls (see README).
+package org.bukkit.plugin;
+
+public interface Plugin {
+    String getName();
+
+    boolean isEnabled();
+
+    PluginDescriptionFile getDescription();
+}
