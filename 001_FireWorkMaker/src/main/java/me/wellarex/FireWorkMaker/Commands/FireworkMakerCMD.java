@@ -20,7 +20,7 @@ public class FireworkMakerCMD implements CommandExecutor{
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
         if(args.length==0){
             if(!(sender instanceof Player player)) {
-                sender.sendMessage(Utils.cc(plugin.getCfg().getString("messages.OnlyPlayer")));
+                sender.sendMessage(Utils.cc(plugin.getCfg().getString("Messages.OnlyPlayer")));
                 return false;
             }
             if (player.hasPermission("fireworkmaker.use")) {
