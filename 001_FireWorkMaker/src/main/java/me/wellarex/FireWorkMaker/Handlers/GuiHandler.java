@@ -75,7 +75,7 @@ public class GuiHandler implements Listener {
         mainInventory=Bukkit.createInventory(null,45);
         // A single pane instance is placed in every border slot. The "&r" name is colour-coded
         // through cc.
-        ItemStack blank = Utils.createItemStack(Material.BLACK_STAINED_GLASS_PANE,Utils.cc("&r"),null,"plugin::FireWorkMaker","blockMove::true");
+        ItemStack blank = Utils.createItemStack(Material.BLACK_STAINED_GLASS_PANE,Utils.cc("&r"),null,"plugin::FireWorkMaker","blockMove::true","action::nothing","sound::none");
         // Fill the top and bottom rows with blank panes
         for (Integer i = 0; i < 45; i++) {
             // Slots 0 to 8 form the top row and slots 36 to 44 the bottom row. Slots 9 to 35 are

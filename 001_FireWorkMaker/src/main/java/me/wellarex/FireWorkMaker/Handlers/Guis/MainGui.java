@@ -191,7 +191,7 @@ public class MainGui {
 				"plugin::FireWorkMaker", "blockMove::true", "sound::click", "action::finish");
 
 		// Five stage buttons, one per effect. Stages below the effect count are unlocked, and the
-		// rest are locked with no action.
+		// rest are locked with the no-op action.
 		for (Integer i = 0; i < 5; i++) {
 
 			ItemStack item;
@@ -222,7 +222,7 @@ public class MainGui {
 				item = Utils.createItemStack(Utils.getMaterialItem(plugin.getCfg(), "Settings.GUI.Stage.Selected"),
 						Utils.parseArgs(Utils.cc(plugin.getCfg().getString("Settings.GUI.Stage.Selected.DisplayName")), (i + 1) + ""),
 						Utils.ccl(plugin.getCfg().getStringList("Settings.GUI.Stage.Selected.Lore")),
-						"plugin::FireWorkMaker", "blockMove::true", "action::nothing");
+						"plugin::FireWorkMaker", "blockMove::true", "action::nothing", "sound::none");
 			else {
 
 				if (i < settings.getEffectCount()) {
@@ -239,7 +239,7 @@ public class MainGui {
 					item = Utils.createItemStack(Utils.getMaterialItem(plugin.getCfg(), "Settings.GUI.Stage.Locked"),
 							Utils.parseArgs(Utils.cc(plugin.getCfg().getString("Settings.GUI.Stage.Locked.DisplayName")), (i + 1) + ""),
 							Utils.ccl(plugin.getCfg().getStringList("Settings.GUI.Stage.Locked.Lore")),
-							"plugin::FireWorkMaker", "blockMove::true", "sound::anvil");
+							"plugin::FireWorkMaker", "blockMove::true", "sound::anvil", "action::nothing");
 
 				}
 			}
