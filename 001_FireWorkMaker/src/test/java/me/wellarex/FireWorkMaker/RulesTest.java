@@ -70,6 +70,7 @@ class RulesTest {
         assertTrue(run.lore(52).startsWith("&7Blue: 10"));
         run.click(47);
         assertEquals("&7RGB 255, 255, 255 (#FFFFFF)", run.lore(48));
+        assertTrue(run.server.getOutput().stream().noneMatch(line -> line.startsWith("[log SEVERE]")));
     }
 
     @Test

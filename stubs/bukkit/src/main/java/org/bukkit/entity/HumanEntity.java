@@ -3,5 +3,4 @@ package org.bukkit.entity;
 
 /** Who clicks in or closes an inventory. */
 public interface HumanEntity {
-    String getName();
 }

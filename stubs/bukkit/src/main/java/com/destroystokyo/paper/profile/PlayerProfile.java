@@ -14,10 +14,6 @@ public class PlayerProfile implements Cloneable {
         this.id = id;
     }
 
-    public UUID getId() {
-        return id;
-    }
-
     /** Sets the property, replacing one of the same name. */
     public void setProperty(ProfileProperty property) {
         properties.removeIf(p -> p.getName().equals(property.getName()));
