@@ -71,7 +71,7 @@ public class Config {
 
     public String getString(String path) {
         Object value = get(path);
-        return value == null || value instanceof Map ? null : value.toString();
+        return value == null ? null : value.toString();
     }
 
     public Double getDouble(String path) {
