@@ -94,7 +94,7 @@ public class GUI implements Listener {
                 price = prices.effect5;
             }
 
-            for (int i = 0; i <= fws.getEffects(); i++) {
+            for (int i = 1; i <= fws.getEffects(); i++) {
                 if (fws.getType(i) == FireworkEffect.Type.BALL) {
                     price += prices.typeBall;
                 }
@@ -171,14 +171,14 @@ public class GUI implements Listener {
 
         inv.setItem(10, addItem(new ItemStack(Material.WHITE_CONCRETE), "§9Type Color§7: §fWHITE", Lists.newArrayList("§bRGB§b(§4" + Color.WHITE.getRed() + "§b, §2" + Color.WHITE.getGreen() + "§b, §1" + Color.WHITE.getBlue() + "§b)")));
         inv.setItem(19, addItem(new ItemStack(Material.ORANGE_CONCRETE), "§9Type Color§7: §fORANGE", Lists.newArrayList("§bRGB§b(§4" + Color.ORANGE.getRed() + "§b, §2" + Color.ORANGE.getGreen() + "§b, §1" + Color.ORANGE.getBlue() + "§b)")));
-        inv.setItem(28, addItem(new ItemStack(Material.MAGENTA_CONCRETE), "§9Type Color§7: §fMAGENTA", Lists.newArrayList("§bRGB§b(§4" + Color.OLIVE.getRed() + "§b, §2" + Color.OLIVE.getGreen() + "§b, §1" + Color.OLIVE.getBlue() + "§b)")));
+        inv.setItem(28, addItem(new ItemStack(Material.MAGENTA_CONCRETE), "§9Type Color§7: §fMAGENTA", Lists.newArrayList("§bRGB§b(§4" + Color.FUCHSIA.getRed() + "§b, §2" + Color.FUCHSIA.getGreen() + "§b, §1" + Color.FUCHSIA.getBlue() + "§b)")));
         inv.setItem(37, addItem(new ItemStack(Material.LIGHT_BLUE_CONCRETE), "§9Type Color§7: §fLIGHT_BLUE", Lists.newArrayList("§bRGB§b(§4" + Color.TEAL.getRed() + "§b, §2" + Color.TEAL.getGreen() + "§b, §1" + Color.TEAL.getBlue() + "§b)")));
         inv.setItem(12, addItem(new ItemStack(Material.YELLOW_CONCRETE), "§9Type Color§7: §fYELLOW", Lists.newArrayList("§bRGB§b(§4" + Color.YELLOW.getRed() + "§b, §2" + Color.YELLOW.getGreen() + "§b, §1" + Color.YELLOW.getBlue() + "§b)")));
         inv.setItem(21, addItem(new ItemStack(Material.LIME_CONCRETE), "§9Type Color§7: §fLIME", Lists.newArrayList("§bRGB§b(§4" + Color.LIME.getRed() + "§b, §2" + Color.LIME.getGreen() + "§b, §1" + Color.LIME.getBlue() + "§b)")));
         inv.setItem(30, addItem(new ItemStack(Material.PINK_CONCRETE), "§9Type Color§7: §fPINK", Lists.newArrayList("§bRGB§b(§4" + Color.FUCHSIA.getRed() + "§b, §2" + Color.FUCHSIA.getGreen() + "§b, §1" + Color.FUCHSIA.getBlue() + "§b)")));
         inv.setItem(39, addItem(new ItemStack(Material.GRAY_CONCRETE), "§9Type Color§7: §fGRAY", Lists.newArrayList("§bRGB§b(§4" + Color.GRAY.getRed() + "§b, §2" + Color.GRAY.getGreen() + "§b, §1" + Color.GRAY.getBlue() + "§b)")));
         inv.setItem(14, addItem(new ItemStack(Material.LIGHT_GRAY_CONCRETE), "§9Type Color§7: §fLIGHT_GRAY", Lists.newArrayList("§bRGB§b(§4" + Color.SILVER.getRed() + "§b, §2" + Color.SILVER.getGreen() + "§b, §1" + Color.SILVER.getBlue() + "§b)")));
-        inv.setItem(23, addItem(new ItemStack(Material.CYAN_CONCRETE), "§9Type Color§7: §fCYAN", Lists.newArrayList("§bRGB§b(§4" + Color.BLUE.getRed() + "§b, §2" + Color.BLUE.getGreen() + "§b, §1" + Color.BLUE.getBlue() + "§b)")));
+        inv.setItem(23, addItem(new ItemStack(Material.CYAN_CONCRETE), "§9Type Color§7: §fCYAN", Lists.newArrayList("§bRGB§b(§4" + Color.AQUA.getRed() + "§b, §2" + Color.AQUA.getGreen() + "§b, §1" + Color.AQUA.getBlue() + "§b)")));
         inv.setItem(32, addItem(new ItemStack(Material.PURPLE_CONCRETE), "§9Type Color§7: §fPURPLE", Lists.newArrayList("§bRGB§b(§4" + Color.PURPLE.getRed() + "§b, §2" + Color.PURPLE.getGreen() + "§b, §1" + Color.PURPLE.getBlue() + "§b)")));
         inv.setItem(41, addItem(new ItemStack(Material.BLUE_CONCRETE), "§9Type Color§7: §fBLUE", Lists.newArrayList("§bRGB§b(§4" + Color.NAVY.getRed() + "§b, §2" + Color.NAVY.getGreen() + "§b, §1" + Color.NAVY.getBlue() + "§b)")));
         inv.setItem(16, addItem(new ItemStack(Material.BROWN_CONCRETE), "§9Type Color§7: §fBROWN", Lists.newArrayList("§bRGB§b(§4" + Color.MAROON.getRed() + "§b, §2" + Color.MAROON.getGreen() + "§b, §1" + Color.MAROON.getBlue() + "§b)")));
@@ -214,14 +214,14 @@ public class GUI implements Listener {
 
         inv.setItem(10, addItem(new ItemStack(Material.WHITE_CONCRETE), "§9Fade Color§7: §fWHITE", Lists.newArrayList("§bRGB§b(§4" + Color.WHITE.getRed() + "§b, §2" + Color.WHITE.getGreen() + "§b, §1" + Color.WHITE.getBlue() + "§b)")));
         inv.setItem(19, addItem(new ItemStack(Material.ORANGE_CONCRETE), "§9Fade Color§7: §fORANGE", Lists.newArrayList("§bRGB§b(§4" + Color.ORANGE.getRed() + "§b, §2" + Color.ORANGE.getGreen() + "§b, §1" + Color.ORANGE.getBlue() + "§b)")));
-        inv.setItem(28, addItem(new ItemStack(Material.MAGENTA_CONCRETE), "§9Fade Color§7: §fMAGENTA", Lists.newArrayList("§bRGB§b(§4" + Color.OLIVE.getRed() + "§b, §2" + Color.OLIVE.getGreen() + "§b, §1" + Color.OLIVE.getBlue() + "§b)")));
+        inv.setItem(28, addItem(new ItemStack(Material.MAGENTA_CONCRETE), "§9Fade Color§7: §fMAGENTA", Lists.newArrayList("§bRGB§b(§4" + Color.FUCHSIA.getRed() + "§b, §2" + Color.FUCHSIA.getGreen() + "§b, §1" + Color.FUCHSIA.getBlue() + "§b)")));
         inv.setItem(37, addItem(new ItemStack(Material.LIGHT_BLUE_CONCRETE), "§9Fade Color§7: §fLIGHT_BLUE", Lists.newArrayList("§bRGB§b(§4" + Color.TEAL.getRed() + "§b, §2" + Color.TEAL.getGreen() + "§b, §1" + Color.TEAL.getBlue() + "§b)")));
         inv.setItem(12, addItem(new ItemStack(Material.YELLOW_CONCRETE), "§9Fade Color§7: §fYELLOW", Lists.newArrayList("§bRGB§b(§4" + Color.YELLOW.getRed() + "§b, §2" + Color.YELLOW.getGreen() + "§b, §1" + Color.YELLOW.getBlue() + "§b)")));
         inv.setItem(21, addItem(new ItemStack(Material.LIME_CONCRETE), "§9Fade Color§7: §fLIME", Lists.newArrayList("§bRGB§b(§4" + Color.LIME.getRed() + "§b, §2" + Color.LIME.getGreen() + "§b, §1" + Color.LIME.getBlue() + "§b)")));
         inv.setItem(30, addItem(new ItemStack(Material.PINK_CONCRETE), "§9Fade Color§7: §fPINK", Lists.newArrayList("§bRGB§b(§4" + Color.FUCHSIA.getRed() + "§b, §2" + Color.FUCHSIA.getGreen() + "§b, §1" + Color.FUCHSIA.getBlue() + "§b)")));
         inv.setItem(39, addItem(new ItemStack(Material.GRAY_CONCRETE), "§9Fade Color§7: §fGRAY", Lists.newArrayList("§bRGB§b(§4" + Color.GRAY.getRed() + "§b, §2" + Color.GRAY.getGreen() + "§b, §1" + Color.GRAY.getBlue() + "§b)")));
         inv.setItem(14, addItem(new ItemStack(Material.LIGHT_GRAY_CONCRETE), "§9Fade Color§7: §fLIGHT_GRAY", Lists.newArrayList("§bRGB§b(§4" + Color.SILVER.getRed() + "§b, §2" + Color.SILVER.getGreen() + "§b, §1" + Color.SILVER.getBlue() + "§b)")));
-        inv.setItem(23, addItem(new ItemStack(Material.CYAN_CONCRETE), "§9Fade Color§7: §fCYAN", Lists.newArrayList("§bRGB§b(§4" + Color.BLUE.getRed() + "§b, §2" + Color.BLUE.getGreen() + "§b, §1" + Color.BLUE.getBlue() + "§b)")));
+        inv.setItem(23, addItem(new ItemStack(Material.CYAN_CONCRETE), "§9Fade Color§7: §fCYAN", Lists.newArrayList("§bRGB§b(§4" + Color.AQUA.getRed() + "§b, §2" + Color.AQUA.getGreen() + "§b, §1" + Color.AQUA.getBlue() + "§b)")));
         inv.setItem(32, addItem(new ItemStack(Material.PURPLE_CONCRETE), "§9Fade Color§7: §fPURPLE", Lists.newArrayList("§bRGB§b(§4" + Color.PURPLE.getRed() + "§b, §2" + Color.PURPLE.getGreen() + "§b, §1" + Color.PURPLE.getBlue() + "§b)")));
         inv.setItem(41, addItem(new ItemStack(Material.BLUE_CONCRETE), "§9Fade Color§7: §fBLUE", Lists.newArrayList("§bRGB§b(§4" + Color.NAVY.getRed() + "§b, §2" + Color.NAVY.getGreen() + "§b, §1" + Color.NAVY.getBlue() + "§b)")));
         inv.setItem(16, addItem(new ItemStack(Material.BROWN_CONCRETE), "§9Fade Color§7: §fBROWN", Lists.newArrayList("§bRGB§b(§4" + Color.MAROON.getRed() + "§b, §2" + Color.MAROON.getGreen() + "§b, §1" + Color.MAROON.getBlue() + "§b)")));
@@ -438,7 +438,8 @@ public class GUI implements Listener {
             }
 
             // Waiting is cleared before the menu is reopened, so a later close of that screen
-            // removes the settings as usual.
+            // removes the settings as usual. A fade reply reopens the fade color picker.
+            boolean fade = fws.getWaitingColor().name().startsWith("FADE");
             fws.setWaiting(false);
             fws.setWaitingColor(ReplyType.NONE);
 
@@ -446,7 +447,7 @@ public class GUI implements Listener {
             // this chat event runs off the main thread and inventories must be opened from it.
             Bukkit.getScheduler()
                     .runTaskLater(pl, () -> e.getPlayer()
-                            .openInventory(openEffectColorSelector(fws, getMenuInv())), 1L);
+                            .openInventory(fade ? openFadeColorSelector(fws, getMenuInv()) : openEffectColorSelector(fws, getMenuInv())), 1L);
         }
     }
 
@@ -466,8 +467,12 @@ public class GUI implements Listener {
             return;
         }
         // Only 54-slot inventories are handled, so clicks in the player's own inventory below the
-        // menu never reach the GUI logic.
+        // menu never reach the GUI logic. A shift-click there is cancelled, since it would move the
+        // item into the menu.
         if (e.getClickedInventory().getSize() != 54) {
+            if (e.isShiftClick() && e.getView().getTitle().contains("§7[§9§lFireWork Maker§7]")) {
+                e.setCancelled(true);
+            }
             return;
         }
         // Every menu screen shares this one title, so matching on it is the only thing that ties a
@@ -567,7 +572,7 @@ public class GUI implements Listener {
                             fws.setColor(fws.getState(), Color.ORANGE);
                             break;
                         case "MAGENTA":
-                            fws.setColor(fws.getState(), Color.OLIVE);
+                            fws.setColor(fws.getState(), Color.FUCHSIA);
                             break;
                         case "LIGHT_BLUE":
                             fws.setColor(fws.getState(), Color.TEAL);
@@ -588,7 +593,7 @@ public class GUI implements Listener {
                             fws.setColor(fws.getState(), Color.SILVER);
                             break;
                         case "CYAN":
-                            fws.setColor(fws.getState(), Color.BLUE);
+                            fws.setColor(fws.getState(), Color.AQUA);
                             break;
                         case "PURPLE":
                             fws.setColor(fws.getState(), Color.PURPLE);
@@ -678,7 +683,7 @@ public class GUI implements Listener {
                             fws.setFade(fws.getState(), Color.ORANGE);
                             break;
                         case "MAGENTA":
-                            fws.setFade(fws.getState(), Color.OLIVE);
+                            fws.setFade(fws.getState(), Color.FUCHSIA);
                             break;
                         case "LIGHT_BLUE":
                             fws.setFade(fws.getState(), Color.TEAL);
@@ -699,7 +704,7 @@ public class GUI implements Listener {
                             fws.setFade(fws.getState(), Color.SILVER);
                             break;
                         case "CYAN":
-                            fws.setFade(fws.getState(), Color.BLUE);
+                            fws.setFade(fws.getState(), Color.AQUA);
                             break;
                         case "PURPLE":
                             fws.setFade(fws.getState(), Color.PURPLE);
@@ -808,6 +813,9 @@ public class GUI implements Listener {
                     // is handed out and the menu stays open.
                     ItemStack firework = fws.buildFirework(pl.pricingOption && !p.hasPermission(pl.bypassPricingPerm));
                     if (firework == null) {
+                        // The menu stays open, so the stored price is scaled back for the next
+                        // amount click.
+                        fws.setPrice(fws.getPrice() * 2);
                         return;
                     }
 
@@ -833,6 +841,7 @@ public class GUI implements Listener {
 
                     ItemStack firework = fws.buildFirework(pl.pricingOption && !p.hasPermission(pl.bypassPricingPerm));
                     if (firework == null) {
+                        fws.setPrice(fws.getPrice() / 2);
                         return;
                     }
 
@@ -850,6 +859,7 @@ public class GUI implements Listener {
 
                     ItemStack firework = fws.buildFirework(pl.pricingOption && !p.hasPermission(pl.bypassPricingPerm));
                     if (firework == null) {
+                        fws.setPrice(fws.getPrice() / 4);
                         return;
                     }
 

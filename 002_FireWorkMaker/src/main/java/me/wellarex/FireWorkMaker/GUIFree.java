@@ -239,9 +239,14 @@ public class GUIFree implements Listener {
 			return;
 		}
 		// Only 54-slot inventories are handled, which matches every menu this class builds. The
-		// title check below then narrows it to this plugin's menus.
+		// title check below then narrows it to this plugin's menus. A shift-click in the player's
+		// own inventory under the menu is cancelled, since it would move the item into the menu.
 		if(e.getClickedInventory().getSize() != 54)
 		{
+			if(e.isShiftClick() && e.getInventory().getName().contains(ChatColor.GRAY + "["+ChatColor.BLUE+ChatColor.BOLD+"FireWork Maker"+ChatColor.GRAY+"]"))
+			{
+				e.setCancelled(true);
+			}
 			return;
 		}
 		// Menus are recognised by their title, so this string must stay identical to the one built
@@ -360,7 +365,7 @@ public class GUIFree implements Listener {
 						color.get(p.getName()).put(state.get(p.getName()), Color.ORANGE);
 						break;
 					case "MAGENTA":
-						color.get(p.getName()).put(state.get(p.getName()), Color.OLIVE);
+						color.get(p.getName()).put(state.get(p.getName()), Color.FUCHSIA);
 						break;
 					case "LIGHT_BLUE":
 						color.get(p.getName()).put(state.get(p.getName()), Color.TEAL);
@@ -381,7 +386,7 @@ public class GUIFree implements Listener {
 						color.get(p.getName()).put(state.get(p.getName()), Color.SILVER);
 						break;
 					case "CYAN":
-						color.get(p.getName()).put(state.get(p.getName()), Color.NAVY);
+						color.get(p.getName()).put(state.get(p.getName()), Color.AQUA);
 						break;
 					case "PURPLE":
 						color.get(p.getName()).put(state.get(p.getName()), Color.PURPLE);
@@ -450,7 +455,7 @@ public class GUIFree implements Listener {
 						fade.get(p.getName()).put(state.get(p.getName()), Color.ORANGE);
 						break;
 					case "MAGENTA":
-						fade.get(p.getName()).put(state.get(p.getName()), Color.OLIVE);
+						fade.get(p.getName()).put(state.get(p.getName()), Color.FUCHSIA);
 						break;
 					case "LIGHT_BLUE":
 						fade.get(p.getName()).put(state.get(p.getName()), Color.TEAL);
@@ -471,7 +476,7 @@ public class GUIFree implements Listener {
 						fade.get(p.getName()).put(state.get(p.getName()), Color.SILVER);
 						break;
 					case "CYAN":
-						fade.get(p.getName()).put(state.get(p.getName()), Color.NAVY);
+						fade.get(p.getName()).put(state.get(p.getName()), Color.AQUA);
 						break;
 					case "PURPLE":
 						fade.get(p.getName()).put(state.get(p.getName()), Color.PURPLE);
@@ -627,10 +632,16 @@ public class GUIFree implements Listener {
 			}
 			effect.with(type.get(name).get(i));
 			// Colour, flicker, fade and trail are only set when the player chose them for this
-			// effect number; otherwise the builder's defaults apply.
+			// effect number; otherwise the builder's defaults apply. The builder has no default
+			// colour and fails to build without one, so an unchosen colour is black, as in
+			// FireworkSetting.
 			if(color.containsKey(name) && color.get(name).containsKey(i))
 			{
 				effect.withColor(color.get(name).get(i));
+			}
+			else
+			{
+				effect.withColor(Color.BLACK);
 			}
 			if(flicker.containsKey(name) && flicker.get(name).containsKey(i))
 			{

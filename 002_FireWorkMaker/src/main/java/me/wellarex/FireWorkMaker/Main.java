@@ -54,6 +54,8 @@ public class Main extends JavaPlugin implements Listener
     	reload();
     	
     	loadConfig();
+    	// loadConfig disables the plugin when GUIPermission is missing; nothing more may be set up.
+    	if(!isEnabled()) return;
         
         // Economy and EcoMan exist only when Pricing is true; with it off, em and econ stay null.
         if(pricingOption) {
