@@ -77,11 +77,12 @@ public class Main extends JavaPlugin implements Listener {
         guiHandler = new GuiHandler(this);
         if (plugin.getServer().getPluginManager().getPlugin("Vault") != null) {
             // If the Vault constructor throws, vaultHandler stays null. If hookEconomy throws, the
-            // unhooked instance is kept.
+            // unhooked instance is kept. Either way the cause is logged.
             try {
                 vaultHandler=new Vault(this);
                 vaultHandler.hookEconomy();
-            }catch (Exception ignored){
+            }catch (Exception e){
+                getLogger().warning("Could not hook into Vault's economy: "+e);
             }
         }
     }
