@@ -66,15 +66,15 @@ public class GuiListener implements Listener {
             if(data.has(key, PersistentDataType.STRING )){
                 String pluginName = data.get(key, PersistentDataType.STRING);
                 if(pluginName.equalsIgnoreCase("FireWorkMaker")){
-                    NamespacedKey noBlockKey = new NamespacedKey(Main.getMain(), "blockMove");
+                    NamespacedKey blockMoveKey = new NamespacedKey(Main.getMain(), "blockMove");
                     NamespacedKey actionKey = new NamespacedKey(Main.getMain(), "action");
                     NamespacedKey soundKey = new NamespacedKey(Main.getMain(), "sound");
-                    String noBlock = data.get(noBlockKey, PersistentDataType.STRING);
+                    String blockMove = data.get(blockMoveKey, PersistentDataType.STRING);
                     String action = data.get(actionKey, PersistentDataType.STRING);
                     String sound = data.get(soundKey, PersistentDataType.STRING);
                     // Only the exact string "true", compared without case, cancels the click; a
                     // missing tag leaves the item movable.
-                    if(noBlock != null && noBlock.equalsIgnoreCase("true")){
+                    if(blockMove != null && blockMove.equalsIgnoreCase("true")){
                         event.setCancelled(true);
                     }
                     // A switch on a String throws a NullPointerException when the value is null,

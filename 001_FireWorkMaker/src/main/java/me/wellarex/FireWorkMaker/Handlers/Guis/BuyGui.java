@@ -36,11 +36,10 @@ public class BuyGui {
                 cc(plugin.getGuiHandler().getTitlePrefix() + plugin.getGuiHandler().getTitleBuy()));
         inventory.setContents(plugin.getGuiHandler().getMainInventory().getContents());
 
-        // The sizes double from 1 to 64, and 64 is a full stack. The loop bound 7 must match this
-        // array's length.
-        Integer[] am = {1, 2, 4, 8, 16, 32, 64};
-        for (Integer i = 0; i < 7; i++) {
-            Integer amount = am[i];
+        // The sizes double from 1 to 64, and 64 is a full stack.
+        Integer[] amounts = {1, 2, 4, 8, 16, 32, 64};
+        for (Integer i = 0; i < amounts.length; i++) {
+            Integer amount = amounts[i];
             // Price scales linearly with amount. With a settings price of 2.5, the 8-stack shows
             // 20.0. With no price handler every size shows 0.0.
             Double price = amount * (plugin.getPriceHandler() == null ? 0D : plugin.getPriceHandler().getSettingsPrice(sh));

@@ -37,7 +37,6 @@ public class ColorGui {
 
     public void openGui(Player player, String type) {
         SettingsHandler sh = this.plugin.getPlayerSettings(player);
-        Integer state = sh.getState();
         Inventory inventory = Bukkit.createInventory(null, 54,
                 cc(plugin.getGuiHandler().getTitlePrefix() + plugin.getGuiHandler().getTitleColorSelect()));
         // The main layout is copied from a 45-slot inventory, so slots 45 to 53 start empty until

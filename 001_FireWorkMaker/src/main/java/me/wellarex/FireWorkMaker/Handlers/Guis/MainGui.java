@@ -62,17 +62,17 @@ public class MainGui {
 
 		Boolean first = true;
 
-		for (FireworkEffect.Type type1 : FireworkEffect.Type.values()) {
+		for (FireworkEffect.Type effectType : FireworkEffect.Type.values()) {
 
 			// Without a price handler every price shows as zero, so the GUI still works when
 			// pricing is off.
-			Double p = (plugin.getPriceHandler() == null ? 0 : (plugin.getPriceHandler().getTypePrice(type1)));
+			Double p = (plugin.getPriceHandler() == null ? 0 : (plugin.getPriceHandler().getTypePrice(effectType)));
 
 			// When the current stage has no type yet, the first enum type is marked selected, so
 			// the lore always highlights exactly one entry.
-			if (type1 == settings.getType(state) || (first && settings.getType(state) == null))
-				lore.add(Utils.parseArgs(eachSelect, type1.name(), Utils.parseArgs(price, plugin.getPriceHandler() == null ? "0.0" : p + "")));
-			else lore.add(Utils.parseArgs(each, type1.name(), Utils.parseArgs(price, plugin.getPriceHandler() == null ? "0.0" : p + "")));
+			if (effectType == settings.getType(state) || (first && settings.getType(state) == null))
+				lore.add(Utils.parseArgs(eachSelect, effectType.name(), Utils.parseArgs(price, plugin.getPriceHandler() == null ? "0.0" : p + "")));
+			else lore.add(Utils.parseArgs(each, effectType.name(), Utils.parseArgs(price, plugin.getPriceHandler() == null ? "0.0" : p + "")));
 
 			first = false;
 
@@ -139,9 +139,9 @@ public class MainGui {
 
 		// A null fade means the stage has no fade, which switches to the separately configured
 		// "Unset" item.
-		Color c2 = settings.getFade(state);
+		Color fade = settings.getFade(state);
 
-		if (c2 == null) {
+		if (fade == null) {
 
 			colorFade = Utils.createItemStack(Utils.getMaterialItem(plugin.getCfg(), "Settings.GUI.FadeColor.Unset"),
 					Utils.cc(plugin.getCfg().getString("Settings.GUI.FadeColor.Unset.DisplayName")),
@@ -153,19 +153,19 @@ public class MainGui {
 			colorFade.setItemMeta(itemMeta);
 		} else {
 
-			String hex2 = Utils.getHexFromRgb(c2.getRed(), c2.getGreen(), c2.getBlue());
+			String fadeHex = Utils.getHexFromRgb(fade.getRed(), fade.getGreen(), fade.getBlue());
 
 			colorFade = Utils.createItemStack(Utils.getMaterialItem(plugin.getCfg(), "Settings.GUI.FadeColor.Set"),
 					Utils.cc(plugin.getCfg().getString("Settings.GUI.FadeColor.Set.DisplayName")),
-					Utils.parseArgs(Utils.ccl(plugin.getCfg().getStringList("Settings.GUI.FadeColor.Set.Lore")), Utils.translateHexToColor(hex2),
-							hex2, plugin.getPriceHandler() == null ? "0" : (plugin.getPriceHandler().getFadePrice() +"")),
+					Utils.parseArgs(Utils.ccl(plugin.getCfg().getStringList("Settings.GUI.FadeColor.Set.Lore")), Utils.translateHexToColor(fadeHex),
+							fadeHex, plugin.getPriceHandler() == null ? "0" : (plugin.getPriceHandler().getFadePrice() +"")),
 					"plugin::FireWorkMaker", "blockMove::true", "sound::click", "action::setFadeColor");
 
 			if (colorFade.getType() == Material.LEATHER_CHESTPLATE) {
 
 				LeatherArmorMeta itemChestplateMeta = (LeatherArmorMeta) colorFade.getItemMeta();
 
-				itemChestplateMeta.setColor(c2);
+				itemChestplateMeta.setColor(fade);
 				itemChestplateMeta.addItemFlags(ItemFlag.values());
 				colorFade.setItemMeta(itemChestplateMeta);
 			}
