@@ -10,7 +10,7 @@ import org.bukkit.event.inventory.InventoryClickEvent;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The rules the jobs rest on: prices, the wrap-around of type and power, the colour clamp, the tags. */
+/** The rules under the menus: prices, the wrap-around of type and power, the colour clamp, the tags. */
 class RulesTest {
     @TempDir
     File root;

@@ -16,8 +16,8 @@ import org.bukkit.inventory.meta.FireworkMeta;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** One test a job, each from the command and the clicks of a player. */
-class JobsTest {
+/** The plug-in played from the command and the clicks of a player. */
+class FireworkMakerTest {
     private static final String PREFIX = "&8Fireworks &7» ";
 
     @TempDir
